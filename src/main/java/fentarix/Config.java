@@ -96,7 +96,10 @@ public class Config {
 				logger.severe("Unable to locate configuration file '" + ConfigFile + "'. Will use System properties if defined");
 				throw new IOException("Unable to locate configuration file");
 			}
-			configProperties.load(stream);
+			try(stream)
+			{
+				configProperties.load(stream);
+			}
 		}
 		else
 		{
@@ -107,7 +110,10 @@ public class Config {
 				logger.warning("Unable to locate configuration file '" + ConfigFile + "'");
 				return;
 			}
-			configProperties.load(stream);
+			try(stream)
+			{
+				configProperties.load(stream);
+			}
 		}
 
 		if(configProperties.containsKey(SchemaFileKey))
