@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.logging.Logger;
 
+import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamException;
 
 import org.codehaus.stax2.XMLStreamReader2;
@@ -51,9 +52,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
         sr.next();
         int eventType = sr.getEventType();
         switch (eventType) {
-            // The case numbers are the StAX XMLStreamConstants event codes; the log text gives
-            // each name.
-            case 1:
+            case XMLStreamConstants.START_ELEMENT:
                 logger.finer("Event type: START_ELEMENT");
                 String elem = sr.getName().toString();
                 logger.finer("Processing :'" + elem + "'");
@@ -67,47 +66,47 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                     throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                 }
                 break;
-            case 2:
+            case XMLStreamConstants.END_ELEMENT:
                 logger.finer("Event type: END_ELEMENT");
                 logger.finer("Processing :'" + sr.getName().toString() + "'");
                 break;
-            case 3:
+            case XMLStreamConstants.PROCESSING_INSTRUCTION:
                 logger.finer("Event type: PROCESSING_INSTRUCTION");
                 break;
-            case 4:
+            case XMLStreamConstants.CHARACTERS:
                 logger.finer("Event type: CHARACTERS");
                 break;
-            case 5:
+            case XMLStreamConstants.COMMENT:
                 logger.finer("Event type: COMMENT");
                 break;
-            case 6:
+            case XMLStreamConstants.SPACE:
                 logger.finer("Event type: SPACE");
                 break;
-            case 7:
+            case XMLStreamConstants.START_DOCUMENT:
                 logger.finer("Event type: START_DOCUMENT");
                 break;
-            case 8:
+            case XMLStreamConstants.END_DOCUMENT:
                 logger.finer("Event type: END_DOCUMENT");
                 break;
-            case 9:
+            case XMLStreamConstants.ENTITY_REFERENCE:
                 logger.finer("Event type: ENTITY_REFERENCE");
                 break;
-            case 10:
+            case XMLStreamConstants.ATTRIBUTE:
                 logger.finer("Event type: ATTRIBUTE");
                 break;
-            case 11:
+            case XMLStreamConstants.DTD:
                 logger.finer("Event type: DTD");
                 break;
-            case 12:
+            case XMLStreamConstants.CDATA:
                 logger.finer("Event type: CDATA");
                 break;
-            case 13:
+            case XMLStreamConstants.NAMESPACE:
                 logger.finer("Event type: NAMESPACE");
                 break;
-            case 14:
+            case XMLStreamConstants.NOTATION_DECLARATION:
                 logger.finer("Event type: NOTATION_DECLARATION");
                 break;
-            case 15:
+            case XMLStreamConstants.ENTITY_DECLARATION:
                 logger.finer("Event type: ENTITY_DECLARATION");
                 break;
             default:
@@ -138,7 +137,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
             int eventType = sr.getEventType();
             String elem;
             switch (eventType) {
-                case 1:
+                case XMLStreamConstants.START_ELEMENT:
                     logger.finer("Event type: START_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -154,7 +153,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 2:
+                case XMLStreamConstants.END_ELEMENT:
                     logger.finer("Event type: END_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -167,7 +166,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     return dataSeriesSet;
-                case 6:
+                case XMLStreamConstants.SPACE:
                     logger.finer("Event type: SPACE");
                     sr.next();
                     continue;
@@ -207,7 +206,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
             int eventType = sr.getEventType();
             String elem;
             switch (eventType) {
-                case 1:
+                case XMLStreamConstants.START_ELEMENT:
                     logger.finer("Event type: START_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -228,7 +227,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 2:
+                case XMLStreamConstants.END_ELEMENT:
                     logger.finer("Event type: END_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -242,7 +241,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     
-                case 6:
+                case XMLStreamConstants.SPACE:
                     logger.finer("Event type: SPACE");
                     sr.next();
                     continue;
@@ -381,7 +380,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
             int eventType = sr.getEventType();
             String elem;
             switch (eventType) {
-                case 1:
+                case XMLStreamConstants.START_ELEMENT:
                     logger.finer("Event type: START_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -394,7 +393,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 2:
+                case XMLStreamConstants.END_ELEMENT:
                     logger.finer("Event type: END_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -407,7 +406,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                     }
                     
                     
-                case 6:
+                case XMLStreamConstants.SPACE:
                     logger.finer("Event type: SPACE");
                     sr.next();
                     continue;
@@ -432,7 +431,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
             int eventType = sr.getEventType();
             String elem;
             switch (eventType) {
-                case 1:
+                case XMLStreamConstants.START_ELEMENT:
                     logger.finer("Event type: START_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -443,7 +442,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 2:
+                case XMLStreamConstants.END_ELEMENT:
                     logger.finer("Event type: END_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -455,7 +454,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     
-                case 4:
+                case XMLStreamConstants.CHARACTERS:
                     logger.finer("Event type: CHARACTERS");
                     if (!sr.isWhiteSpace()) {
                     	// The type attribute is optional and defaults to "string". If there are
@@ -467,7 +466,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                     }
                     sr.next();
                     break;
-                case 6:
+                case XMLStreamConstants.SPACE:
                     logger.finer("Event type: SPACE");
                     sr.next();
                     continue;
@@ -491,7 +490,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
             int eventType = sr.getEventType();
             String elem;
             switch (eventType) {
-                case 1:
+                case XMLStreamConstants.START_ELEMENT:
                     logger.finer("Event type: START_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -504,7 +503,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 2:
+                case XMLStreamConstants.END_ELEMENT:
                     logger.finer("Event type: END_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -516,7 +515,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     
-                case 6:
+                case XMLStreamConstants.SPACE:
                     logger.finer("Event type: SPACE");
                     sr.next();
                     continue;
@@ -541,7 +540,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
             int eventType = sr.getEventType();
             String elem;
             switch (eventType) {
-                case 1:
+                case XMLStreamConstants.START_ELEMENT:
                     logger.finer("Event type: START_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -552,7 +551,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 2:
+                case XMLStreamConstants.END_ELEMENT:
                     logger.finer("Event type: END_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -565,7 +564,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     
-                case 4:
+                case XMLStreamConstants.CHARACTERS:
                     logger.finer("Event type: CHARACTERS");
                     if (!sr.isWhiteSpace()) {
                     	// Text that does not fit Constants.dateFormat throws ParseException.
@@ -577,7 +576,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                     }
                     sr.next();
                     break;
-                case 6:
+                case XMLStreamConstants.SPACE:
                     logger.finer("Event type: SPACE");
                     sr.next();
                     continue;
@@ -601,7 +600,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
             int eventType = sr.getEventType();
             String elem;
             switch (eventType) {
-                case 1:
+                case XMLStreamConstants.START_ELEMENT:
                     logger.finer("Event type: START_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -614,7 +613,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 2:
+                case XMLStreamConstants.END_ELEMENT:
                     logger.finer("Event type: END_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -626,7 +625,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     
-                case 6:
+                case XMLStreamConstants.SPACE:
                     logger.finer("Event type: SPACE");
                     sr.next();
                     continue;
@@ -650,7 +649,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
             int eventType = sr.getEventType();
             String elem;
             switch (eventType) {
-                case 1:
+                case XMLStreamConstants.START_ELEMENT:
                     logger.finer("Event type: START_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -661,7 +660,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 2:
+                case XMLStreamConstants.END_ELEMENT:
                     logger.finer("Event type: END_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -673,7 +672,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     
-                case 4:
+                case XMLStreamConstants.CHARACTERS:
                     logger.finer("Event type: CHARACTERS");
                     if (!sr.isWhiteSpace()) {
                         // Non-numeric text throws NumberFormatException. Double.parseDouble trims
@@ -682,7 +681,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                     }
                     sr.next();
                     break;
-                case 6:
+                case XMLStreamConstants.SPACE:
                     logger.finer("Event type: SPACE");
                     sr.next();
                     continue;
@@ -707,7 +706,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
             int eventType = sr.getEventType();
             String elem;
             switch (eventType) {
-                case 1:
+                case XMLStreamConstants.START_ELEMENT:
                     logger.finer("Event type: START_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -729,7 +728,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 2:
+                case XMLStreamConstants.END_ELEMENT:
                     logger.finer("Event type: END_ELEMENT");
                     elem = sr.getName().toString();
                     logger.finer("Processing :'" + elem + "'");
@@ -747,7 +746,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     
-                case 6:
+                case XMLStreamConstants.SPACE:
                     logger.finer("Event type: SPACE");
                     sr.next();
                     continue;
@@ -766,49 +765,49 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
     private void debugEventType(XMLStreamReader2 sr) throws XMLStreamException {
         int eventType = sr.getEventType();
         switch (eventType) {
-            case 1:
+            case XMLStreamConstants.START_ELEMENT:
                 logger.finer("Event type: START_ELEMENT");
                 break;
-            case 2:
+            case XMLStreamConstants.END_ELEMENT:
                 logger.finer("Event type: END_ELEMENT");
                 break;
-            case 3:
+            case XMLStreamConstants.PROCESSING_INSTRUCTION:
                 logger.finer("Event type: PROCESSING_INSTRUCTION");
                 break;
-            case 4:
+            case XMLStreamConstants.CHARACTERS:
                 logger.finer("Event type: CHARACTERS");
                 break;
-            case 5:
+            case XMLStreamConstants.COMMENT:
                 logger.finer("Event type: COMMENT");
                 break;
-            case 6:
+            case XMLStreamConstants.SPACE:
                 logger.finer("Event type: SPACE");
                 break;
-            case 7:
+            case XMLStreamConstants.START_DOCUMENT:
                 logger.finer("Event type: START_DOCUMENT");
                 break;
-            case 8:
+            case XMLStreamConstants.END_DOCUMENT:
                 logger.finer("Event type: END_DOCUMENT");
                 break;
-            case 9:
+            case XMLStreamConstants.ENTITY_REFERENCE:
                 logger.finer("Event type: ENTITY_REFERENCE");
                 break;
-            case 10:
+            case XMLStreamConstants.ATTRIBUTE:
                 logger.finer("Event type: ATTRIBUTE");
                 break;
-            case 11:
+            case XMLStreamConstants.DTD:
                 logger.finer("Event type: DTD");
                 break;
-            case 12:
+            case XMLStreamConstants.CDATA:
                 logger.finer("Event type: CDATA");
                 break;
-            case 13:
+            case XMLStreamConstants.NAMESPACE:
                 logger.finer("Event type: NAMESPACE");
                 break;
-            case 14:
+            case XMLStreamConstants.NOTATION_DECLARATION:
                 logger.finer("Event type: NOTATION_DECLARATION");
                 break;
-            case 15:
+            case XMLStreamConstants.ENTITY_DECLARATION:
                 logger.finer("Event type: ENTITY_DECLARATION");
                 break;
             default:

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.util.Date;
 import java.util.logging.Logger;
 
+import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamException;
 
 import org.codehaus.stax2.XMLStreamReader2;
@@ -31,7 +32,7 @@ public class XMLStaticDataParser implements IEventBinder, IXMLParser {
     public void parse(XMLStreamReader2 sr) throws XMLStreamException, ParseException, MarketDataParseException {
         while (sr.hasNext()) {
             sr.next();
-            if (sr.getEventType() == 1) {
+            if (sr.getEventType() == XMLStreamConstants.START_ELEMENT) {
                 String elem = sr.getName().toString();
                 if (XMLElement.StaticData.matches(elem)) {
                     processStaticData(sr);
@@ -52,7 +53,7 @@ public class XMLStaticDataParser implements IEventBinder, IXMLParser {
             int eventType = sr.getEventType();
             String elem;
             switch (eventType) {
-                case 1:
+                case XMLStreamConstants.START_ELEMENT:
                     elem = sr.getName().toString();
                     if (XMLElement.StaticData.matches(elem) || XMLElement.Calendars.matches(elem)) {
                         sr.next();
@@ -63,7 +64,7 @@ public class XMLStaticDataParser implements IEventBinder, IXMLParser {
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 2:
+                case XMLStreamConstants.END_ELEMENT:
                     elem = sr.getName().toString();
                     if (XMLElement.Calendars.matches(elem)) {
                         sr.next();
@@ -75,7 +76,7 @@ public class XMLStaticDataParser implements IEventBinder, IXMLParser {
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 6:
+                case XMLStreamConstants.SPACE:
                     sr.next();
                     continue;
                 default:
@@ -99,7 +100,7 @@ public class XMLStaticDataParser implements IEventBinder, IXMLParser {
             int eventType = sr.getEventType();
             String elem;
             switch (eventType) {
-                case 1:
+                case XMLStreamConstants.START_ELEMENT:
                     elem = sr.getName().toString();
                     if (XMLElement.Date.matches(elem)) {
                         holiday = null;
@@ -109,7 +110,7 @@ public class XMLStaticDataParser implements IEventBinder, IXMLParser {
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 2:
+                case XMLStreamConstants.END_ELEMENT:
                     elem = sr.getName().toString();
                     sr.next();
                     if (XMLElement.Date.matches(elem)) {
@@ -121,14 +122,14 @@ public class XMLStaticDataParser implements IEventBinder, IXMLParser {
                         throw new MarketDataParseException("Unexpected element: '" + elem + "'");
                     }
                     break;
-                case 4:
+                case XMLStreamConstants.CHARACTERS:
                     if (!sr.isWhiteSpace()) {
                         // Text that does not fit Constants.dateFormat throws ParseException.
                         holiday = Constants.dateFormat.parse(sr.getText());
                     }
                     sr.next();
                     break;
-                case 6:
+                case XMLStreamConstants.SPACE:
                     sr.next();
                     continue;
                 default:
