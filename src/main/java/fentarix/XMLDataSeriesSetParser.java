@@ -462,7 +462,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                     	if (attributes.contains(XMLAttribute.type))
                     		property = new DataSeriesProperty(attributes.get(XMLAttribute.name), attributes.get(XMLAttribute.type), sr.getText());
                     	else
-                    		property = new DataSeriesProperty(attributes.get(XMLAttribute.name), "string", sr.getText());
+                    		property = new DataSeriesProperty(attributes.get(XMLAttribute.name), Constants.defaultPropertyType, sr.getText());
                     }
                     sr.next();
                     break;
