@@ -700,7 +700,6 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
      */
     private void processAxes(XMLStreamReader2 sr, XMLDataSeries xds, XMLDataSeriesAxis parent) throws XMLStreamException, ParseException, MarketDataParseException {
         logger.info("Processing Axes");
-        XMLDataSeriesAxis parentAxis = parent;
         
         while (sr.hasNext()) {
             int eventType = sr.getEventType();
@@ -717,7 +716,7 @@ private static final Logger logger=Logger.getLogger(XMLDataSeriesSetParser.class
                         // its children are read.
                         XMLAttributes attributes = new XMLAttributes(sr);
                         sr.next();
-                        xds.addAxis(parentAxis,attributes.get(XMLAttribute.name), attributes.get(XMLAttribute.value));                            
+                        xds.addAxis(parent,attributes.get(XMLAttribute.name), attributes.get(XMLAttribute.value));                            
                         // Children of this axis are added with the new axis as parent.
                         processAxes(sr,xds, xds.CurrentAxis);
                     } else if (XMLElement.Values.matches(elem)) {                        
