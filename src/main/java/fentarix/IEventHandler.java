@@ -17,7 +17,7 @@ public interface IEventHandler {
 	
 	/**
 	 * Handles the {@link HolidayCalendar} object passed to it.
-	 * @param ds the object carrying information of interest
+	 * @param hc the object carrying information of interest
 	 */
-	public void onParsedCalendar(HolidayCalendar ds);
+	public void onParsedCalendar(HolidayCalendar hc);
 }
